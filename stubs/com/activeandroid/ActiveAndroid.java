@@ -8,6 +8,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Holds the app's one database, with its transactions.
@@ -16,6 +18,7 @@ public final class ActiveAndroid {
 
     private static final String DATABASE_NAME = "Application.db";
     private static SQLiteDatabase sDatabase;
+    private static final Set<Class<?>> sTablesMade = new HashSet<Class<?>>();
 
     private ActiveAndroid() { }
 
@@ -26,6 +29,7 @@ public final class ActiveAndroid {
         if (sDatabase != null) {
             sDatabase.close();
         }
+        sTablesMade.clear();
         sDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
@@ -34,6 +38,9 @@ public final class ActiveAndroid {
      * if it is not there yet.
      */
     public static SQLiteDatabase getDatabase(Class<? extends Model> type) {
+        if (!sTablesMade.add(type)) {
+            return sDatabase;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                 .append(type.getAnnotation(Table.class).name())
                 .append(" (").append(Model.ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");

@@ -3,6 +3,7 @@ package com.activeandroid;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -40,11 +41,11 @@ public abstract class Model {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+        SQLiteDatabase database = ActiveAndroid.getDatabase(getClass());
         if (mId == null) {
-            mId = ActiveAndroid.getDatabase(getClass()).insertOrThrow(table, null, values);
+            mId = database.insertOrThrow(table, null, values);
         } else {
-            ActiveAndroid.getDatabase(getClass())
-                    .update(table, values, ID + " = ?", new String[]{String.valueOf(mId)});
+            database.update(table, values, ID + " = ?", new String[]{String.valueOf(mId)});
         }
     }
 
