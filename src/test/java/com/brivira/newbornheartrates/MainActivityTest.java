@@ -46,10 +46,9 @@ public class MainActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayers.add(player));
     }
 
-    private MainActivity start() {
+    private void start() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return mController.get();
     }
 
     private MainActivity activity() {
