@@ -110,6 +110,14 @@ public class MainActivityTest {
         assertEquals(bar, nowPlaying().getText().toString());
     }
 
+    private static void markFavourites(int... indexes) {
+        for (int index : indexes) {
+            SoundBite soundBite = SoundBite.findAll(false).get(index);
+            soundBite.isFavourite = true;
+            soundBite.save();
+        }
+    }
+
     private static List<String> allTitles() {
         List<String> titles = new ArrayList<>();
         for (int bpm = 50; bpm <= 150; bpm += 5) {
@@ -129,9 +137,7 @@ public class MainActivityTest {
     @Test
     public void drawerShowsEachSectionWithItsTitle() {
         start();
-        SoundBite favourite = SoundBite.findAll(false).get(4);
-        favourite.isFavourite = true;
-        favourite.save();
+        markFavourites(4);
 
         pickSection(1);
         assertEquals("Favourites", title());
@@ -182,11 +188,7 @@ public class MainActivityTest {
     @Test
     public void unfavouriteRemovesTheSelectedRow() {
         start();
-        for (int index : new int[]{2, 5}) {
-            SoundBite soundBite = SoundBite.findAll(false).get(index);
-            soundBite.isFavourite = true;
-            soundBite.save();
-        }
+        markFavourites(2, 5);
         pickSection(1);
         assertEquals(Arrays.asList("60", "75"), rows());
 
