@@ -170,6 +170,10 @@ public class MainActivityTest {
 
         mController.pause();
         assertEquals(ShadowMediaPlayer.State.END, lastPlayer().getState());
+
+        mController.resume();
+        tap(4);
+        assertPlaying(R.raw.bpm070, "70 BPM");
     }
 
     @Test

@@ -235,6 +235,10 @@ public class SoundBitesListFragment extends Fragment implements
 
     @Override
     public void onSoundBitesListItemSelected(SoundBite soundBite) {
+        // A sound already stopped by a pause or a menu action no longer counts as playing
+        if (mMediaPlayer == null) {
+            mResourcePlaying = 0;
+        }
         stopSound();
 
         int resourceId = getResources()
