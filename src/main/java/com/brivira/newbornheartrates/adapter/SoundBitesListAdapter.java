@@ -41,14 +41,14 @@ public class SoundBitesListAdapter extends RecyclerView.Adapter<SoundBitesListAd
      * @param soundBites    list of {@link SoundBite} items for the list to represent
      * @param listener      listener to be used to implement the active and
      *                      passive interactions of the list
-     * @param quizModel     whether the list is to be displayed in quiz mode or not
+     * @param quizMode      whether the list is to be displayed in quiz mode or not
      */
     public SoundBitesListAdapter(Context context, List<SoundBite> soundBites,
-                                 SoundBitesListInteractionListener listener, boolean quizModel) {
+                                 SoundBitesListInteractionListener listener, boolean quizMode) {
 
         mSoundBites = soundBites;
         mListener = listener;
-        mQuizMode = quizModel;
+        mQuizMode = quizMode;
     }
 
     /**
@@ -129,14 +129,14 @@ public class SoundBitesListAdapter extends RecyclerView.Adapter<SoundBitesListAd
             titleTextView = (TextView) itemLayoutView.findViewById(R.id.titleTextView);
         }
 
-        public void bindSoundBite(int position, final boolean quizModel) {
+        public void bindSoundBite(int position, final boolean quizMode) {
             // A holder is reused for many positions, so mSoundBite and the touch listener are
             // replaced on every bind and onClick acts on the item bound last.
             mSoundBite = mSoundBites.get(position);
 
             String titleText = mSoundBite.getTitle();
             // The show flag is ignored outside quiz mode, where every title is visible.
-            if (quizModel && mSoundBite.isHidden()) {
+            if (quizMode && mSoundBite.isHidden()) {
                 titleText = "?";
             }
             titleTextView.setText(titleText);
