@@ -111,8 +111,9 @@ public class MainActivityTest {
     }
 
     private static void markFavourites(int... indexes) {
+        List<SoundBite> all = SoundBite.findAll(false);
         for (int index : indexes) {
-            SoundBite soundBite = SoundBite.findAll(false).get(index);
+            SoundBite soundBite = all.get(index);
             soundBite.isFavourite = true;
             soundBite.save();
         }
